@@ -27,6 +27,7 @@ public class SharedPreferenceManager {
     public static final String PREF_SELECTED_ACCOUNTS = "selected_accounts";
     public static final String PREF_UNSELECTED_ACCOUNTS = "unselected_accounts";
     public static final String PREF_TWITTER_ACCOUNTS = "twitter_accounts";
+    public static final String PREF_YOUTUBE_ACCOUNT_NAME = "youtube_account_name";
 
 
     /**
@@ -185,5 +186,21 @@ public class SharedPreferenceManager {
         }.getType();
         ArrayList<TwitterUser> users = gson.fromJson(json, type);
         return users;
+    }
+
+    public static void setYoutubeAccountName(Context context, String accountName) {
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString(PREF_YOUTUBE_ACCOUNT_NAME, accountName);
+        editor.commit();
+    }
+
+    /**
+     * Returns null when no Google account has been picked yet.
+     */
+    public static String getYoutubeAccountName(Context context) {
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        return sp.getString(PREF_YOUTUBE_ACCOUNT_NAME, null);
     }
 }

@@ -103,6 +103,7 @@ public class PostPreviewFragment extends BaseDaggerFragment implements View.OnCl
     private ArrayList<Account> mConnectedYoutubeAccounts = new ArrayList<>();
     private ArrayList<Account> mConnectedTwitterAccounts = new ArrayList<>();
     private InterstitialAd mInterstitialAd;
+    private UploadReceiver mUploadReceiver = new UploadReceiver(this);
 
     public PostPreviewFragment() {
 
@@ -119,6 +120,21 @@ public class PostPreviewFragment extends BaseDaggerFragment implements View.OnCl
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Upload status reaches this screen only while it is shown.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        mUploadReceiver.register(getActivity());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mUploadReceiver.unregister(getActivity());
     }
 
     @Nullable

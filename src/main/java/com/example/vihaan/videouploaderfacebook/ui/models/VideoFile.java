@@ -1,0 +1,79 @@
+package com.example.vihaan.videouploaderfacebook.ui.models;
+
+import org.parceler.Parcel;
+
+/**
+ * A video picked from the MediaStore. Each field has a matching read and write in
+ * VideoFile$$Parcelable.
+ */
+@Parcel
+public class VideoFile {
+
+    public String path;
+    /**
+     * Size in bytes, kept as a string because it is sent as a form field.
+     */
+    public String size;
+    /**
+     * With the leading dot, e.g. ".mp4".
+     */
+    public String extension;
+    /**
+     * Without the dot, e.g. "mp4".
+     */
+    public String extensionType;
+    public String fileName;
+    public String caption;
+    /**
+     * Length in milliseconds.
+     */
+    public long duration;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
+
+    public void setExtension(String extension) {
+        this.extension = extension;
+    }
+
+    public String getExtensionType() {
+        return extensionType;
+    }
+
+    public void setExtensionType(String extensionType) {
+        this.extensionType = extensionType;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getCaption() {
+        return caption;
+    }
+
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+}
