@@ -431,7 +431,7 @@ public class FacebookManager {
         config.getProgress().actions.add(new UploadNotificationAction(
                 R.drawable.ic_cancelled,
                 context.getString(R.string.cancel_upload),
-                NotificationActions.getCancelUploadAction(context, 1, uploadId)));
+                NotificationActions.getCancelUploadAction(context, uploadId.hashCode(), uploadId)));
 
         // The completed, error and cancelled states each get their own message, icon and color.
         config.getCompleted().message = context.getString(R.string.upload_success);

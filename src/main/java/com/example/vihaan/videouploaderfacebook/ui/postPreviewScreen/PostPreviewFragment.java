@@ -737,7 +737,7 @@ public class PostPreviewFragment extends BaseDaggerFragment implements View.OnCl
 
     @Override
     public void onCancelled(Context context, UploadInfo uploadInfo) {
-        Log.d(TAG, "onCompleted: " + uploadInfo.getElapsedTime());
+        Log.d(TAG, "onCancelled: " + uploadInfo.getElapsedTime());
     }
 
     @Override
