@@ -463,7 +463,8 @@ public final class StandInServer implements HttpHandler {
         r.host = host.contains(":") ? host.substring(0, host.indexOf(':')) : host;
         r.path = exchange.getRequestURI().getPath();
         if (r.host.endsWith("facebook.com")) {
-            r.path = r.path.replaceFirst("^/v\\d+\\.\\d+/", "/");
+            // The SDK joins the version and a graph path like "/me/accounts" with a double slash.
+            r.path = r.path.replaceFirst("^/v\\d+\\.\\d+/+", "/");
         }
         parseForm(exchange.getRequestURI().getRawQuery(), r.params);
         r.authorization = exchange.getRequestHeaders().getFirst("Authorization");
@@ -474,7 +475,8 @@ public final class StandInServer implements HttpHandler {
             }
         }
         InputStream in = exchange.getRequestBody();
-        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+        // The Facebook SDK also says gzip on GET requests, which have no body to unzip.
+        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding")) && !r.method.equals("GET")) {
             in = new GZIPInputStream(in);
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
