@@ -1,8 +1,10 @@
 package com.example.vihaan.videouploaderfacebook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.example.vihaan.videouploaderfacebook.StandInAccounts.get;
+import static com.example.vihaan.videouploaderfacebook.StandInAccounts.redirect;
+import static com.example.vihaan.videouploaderfacebook.StandInAccounts.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
@@ -10,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,14 +49,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -94,13 +91,13 @@ public class AddAccountsTest {
         AddAccountsActivity add = openAddScreen(post);
 
         add.findViewById(R.id.twitterBtn).performClick();
-        waitFor(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
+        waitFor("the next screen", () -> shadowOf(add).peekNextStartedActivityForResult() != null);
         TwitterLoginActivity login = start(add, TwitterLoginActivity.class);
         WebView web = (WebView) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
-        String callback = location(shadowOf(web).getLastLoadedUrl());
+        String callback = redirect(shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, callback));
         finish(add, login);
-        waitFor(() -> added(add).size() == 1);
+        waitFor("the added account", () -> added(add).size() == 1);
 
         finish(post, done(add));
         Account stored = assertShown(post, 1).get(0);
@@ -184,7 +181,7 @@ public class AddAccountsTest {
     @Test
     public void pageListPutsConnectedAccountsFirstAndTicked() throws Exception {
         // Plays a Facebook login against the stand-in: a new user who manages two pages.
-        Uri login = Uri.parse(location("https://m.facebook.com/v2.10/dialog/oauth?redirect_uri=fbconnect%3A%2F%2Fsuccess")
+        Uri login = Uri.parse(redirect("https://m.facebook.com/v2.10/dialog/oauth?redirect_uri=fbconnect%3A%2F%2Fsuccess")
                 .replace('#', '?'));
         String token = login.getQueryParameter("access_token");
         AccessToken.setCurrentAccessToken(new AccessToken(token, "100000000000001", "user", null, null, null, null, null));
@@ -219,13 +216,13 @@ public class AddAccountsTest {
         Dialog before = ShadowDialog.getLatestDialog();
         add.findViewById(R.id.facebookBtn).performClick();
         FacebookActivity facebook = start(add, FacebookActivity.class);
-        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        waitFor("the login dialog", () -> ShadowDialog.getLatestDialog() != before);
         WebView web = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        String signIn = redirect != null ? redirect : location(shadowOf(web).getLastLoadedUrl());
+        String signIn = redirect != null ? redirect : redirect(shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, signIn));
-        waitFor(facebook::isFinishing);
+        waitFor("the login result", facebook::isFinishing);
         finish(add, facebook);
-        waitFor(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
+        waitFor("the next screen", () -> shadowOf(add).peekNextStartedActivityForResult() != null);
         return signIn;
     }
 
@@ -242,7 +239,7 @@ public class AddAccountsTest {
                 .putExtra(AccountManager.KEY_ACCOUNT_NAME, google.name)
                 .putExtra(AccountManager.KEY_ACCOUNT_TYPE, google.type));
         int before = added(add).size();
-        waitFor(() -> added(add).size() == before + 1);
+        waitFor("the added account", () -> added(add).size() == before + 1);
     }
 
     private static AddAccountsActivity openAddScreen(PostPreviewActivity post) {
@@ -274,7 +271,7 @@ public class AddAccountsTest {
     private static FbPageSelectionActivity showPageList(Intent intent) throws Exception {
         FbPageSelectionActivity screen = Robolectric.buildActivity(FbPageSelectionActivity.class, intent).setup().get();
         RecyclerView rows = (RecyclerView) screen.findViewById(R.id.pagesRecyclerView);
-        waitFor(() -> rows.getChildCount() == 3);
+        waitFor("the page list", () -> rows.getChildCount() == 3);
         return screen;
     }
 
@@ -293,15 +290,6 @@ public class AddAccountsTest {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertFalse("timed out", System.currentTimeMillis() > end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-    }
-
     private static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
@@ -313,19 +301,5 @@ public class AddAccountsTest {
             }
         }
         return null;
-    }
-
-    /** The Location a stand-in sign-in page redirects to, read without following it. */
-    static String location(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        assertEquals(302, connection.getResponseCode());
-        return connection.getHeaderField("Location");
-    }
-
-    static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
     }
 }

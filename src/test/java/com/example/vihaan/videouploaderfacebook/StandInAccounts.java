@@ -146,7 +146,8 @@ final class StandInAccounts {
         return connection;
     }
 
-    private static String redirect(String url) throws IOException {
+    /** Where a stand-in sign-in page redirects to, read without following it. */
+    static String redirect(String url) throws IOException {
         return connect("GET", url, null).getHeaderField("Location");
     }
 
