@@ -74,11 +74,6 @@ public class AarTool {
             cmd.add("-S");
             cmd.add(res);
         }
-        Path assets = base.resolve("src/main/assets");
-        if (Files.isDirectory(assets)) {
-            cmd.add("-A");
-            cmd.add(assets.toString());
-        }
         Process aapt = new ProcessBuilder(cmd).inheritIO().start();
         if (aapt.waitFor() != 0) {
             throw new IllegalStateException("aapt failed");

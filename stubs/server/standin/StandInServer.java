@@ -132,11 +132,6 @@ public final class StandInServer implements HttpHandler {
         return sInstance;
     }
 
-    public static void main(String[] args) {
-        start();
-        System.out.println("Stand-in server listening on https://127.0.0.1:" + PORT);
-    }
-
     private StandInServer() throws Exception {
         // The key store is also the tests' trust store, so its path comes from the same property.
         char[] password = PASSWORD.toCharArray();

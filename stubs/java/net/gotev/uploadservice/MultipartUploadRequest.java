@@ -237,7 +237,6 @@ public class MultipartUploadRequest implements Runnable {
     private void broadcast(int status, ServerResponse response, Exception exception) {
         Intent intent = new Intent(UploadServiceBroadcastReceiver.ACTION).setPackage(mContext.getPackageName())
                 .putExtra("status", status)
-                .putExtra("uploadId", mUploadId)
                 .putExtra("elapsed", System.currentTimeMillis() - mStartTime)
                 .putExtra("uploaded", mUploaded)
                 .putExtra("total", mTotal);

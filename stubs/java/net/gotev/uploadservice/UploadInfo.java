@@ -2,33 +2,19 @@
 package net.gotev.uploadservice;
 
 public class UploadInfo {
-    private final String uploadId;
     private final long elapsedTime;
     private final long uploadedBytes;
     private final long totalBytes;
 
-    UploadInfo(String uploadId, long elapsedTime, long uploadedBytes, long totalBytes) {
-        this.uploadId = uploadId;
+    UploadInfo(long elapsedTime, long uploadedBytes, long totalBytes) {
         this.elapsedTime = elapsedTime;
         this.uploadedBytes = uploadedBytes;
         this.totalBytes = totalBytes;
     }
 
-    public String getUploadId() {
-        return uploadId;
-    }
-
     /** Milliseconds since the upload started. */
     public long getElapsedTime() {
         return elapsedTime;
-    }
-
-    public long getUploadedBytes() {
-        return uploadedBytes;
-    }
-
-    public long getTotalBytes() {
-        return totalBytes;
     }
 
     public int getProgressPercent() {

@@ -18,7 +18,7 @@ public class UploadServiceBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent == null || !ACTION.equals(intent.getAction())) return;
-        UploadInfo info = new UploadInfo(intent.getStringExtra("uploadId"), intent.getLongExtra("elapsed", 0),
+        UploadInfo info = new UploadInfo(intent.getLongExtra("elapsed", 0),
                 intent.getLongExtra("uploaded", 0), intent.getLongExtra("total", 0));
         ServerResponse response = intent.hasExtra("code")
                 ? new ServerResponse(intent.getIntExtra("code", 0), intent.getByteArrayExtra("body")) : null;

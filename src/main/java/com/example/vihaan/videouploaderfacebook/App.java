@@ -2,6 +2,8 @@ package com.example.vihaan.videouploaderfacebook;
 
 import com.example.vihaan.videouploaderfacebook.di.DaggerAppComponent;
 import com.facebook.FacebookSdk;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication;
@@ -16,6 +18,7 @@ public class App extends DaggerApplication {
         super.onCreate();
         // No manifest merge registers the Facebook SDK's own init provider, so it starts here.
         FacebookSdk.sdkInitialize(getApplicationContext());
+        Logger.addLogAdapter(new AndroidLogAdapter());
     }
 
     @Override

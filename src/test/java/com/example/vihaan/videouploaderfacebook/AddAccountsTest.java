@@ -29,6 +29,7 @@ import com.example.vihaan.videouploaderfacebook.ui.models.FbPage;
 import com.example.vihaan.videouploaderfacebook.ui.models.FbPages;
 import com.example.vihaan.videouploaderfacebook.ui.postPreviewScreen.PostPreviewActivity;
 import com.example.vihaan.videouploaderfacebook.util.AccountsUtil;
+import com.example.vihaan.videouploaderfacebook.util.SharedPreferenceManager;
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 import com.facebook.GraphRequest;
@@ -46,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -145,6 +147,11 @@ public class AddAccountsTest {
         AddAccountsActivity add = openAddScreen(post);
 
         addYoutubeChannel(add);
+        // A later pick whose channels fail to load leaves the earlier account remembered for uploads.
+        mServer.failNext("www.googleapis.com", "/youtube/v3/channels", 404);
+        pickGoogleAccount(add, "other@gmail.com");
+        waitFor("the failure", () -> "Failed to load YouTube channels".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("someone@gmail.com", SharedPreferenceManager.getYoutubeAccountName(add));
 
         finish(post, done(add));
         Account stored = assertShown(post, 1).get(0);
@@ -227,7 +234,14 @@ public class AddAccountsTest {
     }
 
     private void addYoutubeChannel(AddAccountsActivity add) throws Exception {
-        android.accounts.Account google = new android.accounts.Account("someone@gmail.com", "com.google");
+        int before = added(add).size();
+        pickGoogleAccount(add, "someone@gmail.com");
+        waitFor("the added account", () -> added(add).size() == before + 1);
+    }
+
+    /** Plays the Google account pick that the YouTube button starts, signed in to the stand-in. */
+    private void pickGoogleAccount(AddAccountsActivity add, String name) {
+        android.accounts.Account google = new android.accounts.Account(name, "com.google");
         AccountManager accountManager = AccountManager.get(add);
         shadowOf(accountManager).addAccount(google);
         accountManager.setAuthToken(google, "oauth2:https://www.googleapis.com/auth/youtube",
@@ -238,8 +252,6 @@ public class AddAccountsTest {
         shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent()
                 .putExtra(AccountManager.KEY_ACCOUNT_NAME, google.name)
                 .putExtra(AccountManager.KEY_ACCOUNT_TYPE, google.type));
-        int before = added(add).size();
-        waitFor("the added account", () -> added(add).size() == before + 1);
     }
 
     private static AddAccountsActivity openAddScreen(PostPreviewActivity post) {

@@ -15,15 +15,11 @@ public class NotificationActions extends BroadcastReceiver {
     private static final String ACTION_CANCEL_UPLOAD = "com.example.vihaan.videouploaderfacebook.CANCEL_UPLOAD";
     private static final String EXTRA_UPLOAD_ID = "upload_id";
 
-    /**
-     * FLAG_IMMUTABLE is required when targeting API 31+ and ignored by older versions.
-     */
     public static PendingIntent getCancelUploadAction(Context context, int requestCode, String uploadId) {
         Intent intent = new Intent(context, NotificationActions.class);
         intent.setAction(ACTION_CANCEL_UPLOAD);
         intent.putExtra(EXTRA_UPLOAD_ID, uploadId);
-        return PendingIntent.getBroadcast(context, requestCode, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override

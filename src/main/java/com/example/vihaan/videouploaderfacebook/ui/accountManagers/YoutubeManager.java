@@ -65,12 +65,13 @@ public class YoutubeManager {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_ACCOUNT_PICKER && resultCode == Activity.RESULT_OK) {
-            String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
-            SharedPreferenceManager.setYoutubeAccountName(mActivity, accountName);
-            loadChannels(accountName);
+            loadChannels(data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME));
         }
     }
 
+    /**
+     * The account is remembered for uploads only once its channels have loaded.
+     */
     private void loadChannels(final String accountName) {
         new Thread(new Runnable() {
             @Override
@@ -81,6 +82,7 @@ public class YoutubeManager {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            SharedPreferenceManager.setYoutubeAccountName(mActivity, accountName);
                             mCallbacks.onChannelsLoaded(response);
                         }
                     });
@@ -101,10 +103,6 @@ public class YoutubeManager {
      */
     public void uploadVideo(final VideoFile videoFile) {
         final String accountName = SharedPreferenceManager.getYoutubeAccountName(mActivity);
-        if (accountName == null) {
-            mCallbacks.onVideoUploadFailed();
-            return;
-        }
         new Thread(new Runnable() {
             @Override
             public void run() {
