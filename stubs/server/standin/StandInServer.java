@@ -632,7 +632,7 @@ public final class StandInServer implements HttpHandler {
         try {
             ByteArrayOutputStream pixels = new ByteArrayOutputStream();
             try (DeflaterOutputStream deflater = new DeflaterOutputStream(pixels)) {
-                deflater.write(new byte[] {0, (byte) 0x3b, (byte) 0x59, (byte) 0x98});
+                deflater.write(new byte[] {0, (byte) 0xc0, (byte) 0xc0, (byte) 0xc0});
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             DataOutputStream data = new DataOutputStream(out);
