@@ -44,6 +44,8 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPInputStream;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -53,6 +55,9 @@ public final class StandInServer implements HttpHandler {
     public static final String TWITTER_CALLBACK = "videouploader://twitter-callback";
     public static final int PORT = 443;
     public static final String PASSWORD = "standin";
+    /** The app's registered Twitter consumer key and secret. */
+    private static final String TWITTER_CONSUMER_KEY = "YOUR_TWITTER_CONSUMER_KEY";
+    private static final String TWITTER_CONSUMER_SECRET = "YOUR_TWITTER_CONSUMER_SECRET";
 
     private static final Pattern OAUTH_PARAM = Pattern.compile("(\\w+)=\"([^\"]*)\"");
     private static final Pattern DISPOSITION_NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
@@ -72,6 +77,8 @@ public final class StandInServer implements HttpHandler {
 
     /** Twitter request token -> verifier ("" until /oauth/authenticate). */
     private final Map<String, String> mRequestTokens = new HashMap<>();
+    /** Twitter request token -> its secret, which signs the access-token request. */
+    private final Map<String, String> mRequestTokenSecrets = new HashMap<>();
     /** Twitter access token -> user (id_str, name, screen_name). */
     private final Map<String, Map<String, Object>> mTwitterUsers = new HashMap<>();
     private final Map<String, Media> mMedia = new HashMap<>();
@@ -202,7 +209,7 @@ public final class StandInServer implements HttpHandler {
         }
     }
 
-    private Reply route(Request r) throws IOException {
+    private Reply route(Request r) throws Exception {
         if (r.path.startsWith("/standin/picture/") && r.path.endsWith(".png")) {
             return reply(200, "image/png", PNG);
         }
@@ -222,12 +229,14 @@ public final class StandInServer implements HttpHandler {
         }
     }
 
-    private Reply twitter(Request r) {
+    private Reply twitter(Request r) throws Exception {
         String call = r.method + " " + r.path;
         if (call.equals("POST /oauth/request_token")) {
             String token = newToken();
+            String secret = newToken();
             mRequestTokens.put(token, "");
-            return text("oauth_token=" + token + "&oauth_token_secret=" + newToken() + "&oauth_callback_confirmed=true");
+            mRequestTokenSecrets.put(token, secret);
+            return text("oauth_token=" + token + "&oauth_token_secret=" + secret + "&oauth_callback_confirmed=true");
         }
         if (call.equals("GET /oauth/authenticate")) {
             String token = r.params.get("oauth_token");
@@ -246,7 +255,11 @@ public final class StandInServer implements HttpHandler {
             if (verifier == null || expected == null || !verifier.equals(expected)) {
                 return error(r, 401, 89, "Invalid request token or verifier.");
             }
+            if (!signed(r, mRequestTokenSecrets.get(r.oauth.get("oauth_token")))) {
+                return error(r, 401, 32, "Could not authenticate you.");
+            }
             mRequestTokens.remove(r.oauth.get("oauth_token"));
+            mRequestTokenSecrets.remove(r.oauth.get("oauth_token"));
             long n = nextId();
             Map<String, Object> user = map("id_str", String.valueOf(n), "name", "Twitter user " + n,
                     "screen_name", "twitter_user_" + n,
@@ -493,11 +506,8 @@ public final class StandInServer implements HttpHandler {
         } else if (lowerType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), r.params);
         } else if (lowerType.startsWith("text/plain")) {
-            // A plain "name=value" body (the app's Facebook text post); the value is taken as is.
-            String text = new String(body, StandardCharsets.UTF_8);
-            if (text.contains("=")) {
-                r.params.put(text.substring(0, text.indexOf('=')), text.substring(text.indexOf('=') + 1));
-            }
+            // A plain "name=value" body (the app's Facebook text post) is read as form fields.
+            parseForm(new String(body, StandardCharsets.UTF_8), r.params);
         }
         return r;
     }
@@ -580,6 +590,37 @@ public final class StandInServer implements HttpHandler {
 
     private long nextId() {
         return mNextId++;
+    }
+
+    /**
+     * Whether the request carries the app's consumer key and the HMAC-SHA1 signature (RFC 5849
+     * 3.4) of its method, URL, OAuth header fields, query and form fields, keyed by the consumer
+     * secret and tokenSecret.
+     */
+    private static boolean signed(Request r, String tokenSecret) throws Exception {
+        List<String[]> params = new ArrayList<>();
+        for (Map<String, String> fields : Arrays.asList(r.oauth, r.params)) {
+            for (Map.Entry<String, String> field : fields.entrySet()) {
+                if (!field.getKey().equals("oauth_signature")) {
+                    params.add(new String[]{oauthEncode(field.getKey()), oauthEncode(field.getValue())});
+                }
+            }
+        }
+        params.sort((a, b) -> a[0].equals(b[0]) ? a[1].compareTo(b[1]) : a[0].compareTo(b[0]));
+        StringBuilder normalized = new StringBuilder();
+        for (String[] param : params) {
+            normalized.append(normalized.length() > 0 ? "&" : "").append(param[0]).append('=').append(param[1]);
+        }
+        String base = r.method + "&" + oauthEncode("https://" + r.host + r.path) + "&" + oauthEncode(normalized.toString());
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec((oauthEncode(TWITTER_CONSUMER_SECRET) + "&" + oauthEncode(String.valueOf(tokenSecret)))
+                .getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        String signature = Base64.getEncoder().encodeToString(mac.doFinal(base.getBytes(StandardCharsets.UTF_8)));
+        return TWITTER_CONSUMER_KEY.equals(r.oauth.get("oauth_consumer_key")) && signature.equals(r.oauth.get("oauth_signature"));
+    }
+
+    private static String oauthEncode(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(value, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
     }
 
     private String newToken() {

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.example.vihaan.videouploaderfacebook.apiClient.models.facebookModels.FacebookAccount;
 import com.example.vihaan.videouploaderfacebook.apiClient.models.facebookModels.FacebookUser;
 import com.example.vihaan.videouploaderfacebook.ui.addAccountsScreen.AddAccountsActivity;
 import com.example.vihaan.videouploaderfacebook.ui.addAccountsScreen.TwitterLoginActivity;
@@ -115,8 +116,17 @@ public class AddAccountsTest {
         PostPreviewActivity post = Robolectric.buildActivity(PostPreviewActivity.class).setup().get();
         AddAccountsActivity add = openAddScreen(post);
 
-        // The user cancels the page list, then signs in again (as the same Facebook user) and ticks.
+        // The page list fails to load and closes; the user signs in again (as the same Facebook
+        // user) and cancels it, then signs in once more and ticks.
         String signIn = signInToFacebook(add, null);
+        mServer.failNext("graph.facebook.com", "/me/accounts", 500);
+        FbPageSelectionActivity failed = Robolectric.buildActivity(FbPageSelectionActivity.class,
+                shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+        waitFor("the failure", failed::isFinishing);
+        assertEquals("Failed to load Facebook pages", ShadowToast.getTextOfLatestToast());
+        finish(add, failed);
+
+        signInToFacebook(add, signIn);
         FbPageSelectionActivity cancelled = showPageList(shadowOf(add).getNextStartedActivityForResult().intent);
         cancelled.findViewById(R.id.cancelBtn).performClick();
         finish(add, cancelled);
@@ -129,6 +139,9 @@ public class AddAccountsTest {
         rows.getChildAt(2).performClick(); // the second page
         pages.findViewById(R.id.addBtn).performClick();
         finish(add, pages);
+        List<FacebookAccount> saved = SharedPreferenceManager.getConnectedFbAccounts(add);
+        assertTrue(saved.get(0).getUser().getName().startsWith("Facebook user ") && saved.get(0).isChecked());
+        assertTrue(saved.get(2).getPage().getAccessToken() != null && saved.get(2).isChecked());
 
         finish(post, done(add));
         List<Account> connected = assertShown(post, 2);

@@ -73,12 +73,12 @@ public class PublishTest {
         publish(activity, "");
         assertEquals("Oops, You need to enter text...", ShadowToast.getTextOfLatestToast());
 
-        publish(activity, "Hello & welcome");
+        publish(activity, "Hello & welcome + 100%");
         for (Account account : fb) {
             JsonArray feed = waitForOne("feed of " + account.getName(), "https://graph.facebook.com/v2.10/" + account.getId() + "/feed");
-            assertEquals("Hello & welcome", field(feed, "message"));
+            assertEquals("Hello & welcome + 100%", field(feed, "message"));
         }
-        assertEquals("Hello & welcome", field(waitForOne("tweet", timeline(tw)), "text"));
+        assertEquals("Hello & welcome + 100%", field(waitForOne("tweet", timeline(tw)), "text"));
     }
 
     @Test

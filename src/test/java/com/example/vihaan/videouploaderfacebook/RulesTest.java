@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -57,8 +56,11 @@ public class RulesTest {
         assertEquals("{\"path\":\"photo.jpeg\",\"size\":\"12\",\"extension\":\".jpeg\","
                 + "\"extensionType\":\"jpeg\",\"fileName\":\"photo.jpeg\"}", new Gson().toJson(image));
 
+        // A file name with no dot gives an empty extension.
         cursor.moveToPosition(2);
-        assertThrows(StringIndexOutOfBoundsException.class, () -> Utils.cursor2VideoFile(cursor));
+        assertEquals("{\"path\":\"/sdcard/noextension\",\"size\":\"1\",\"extension\":\"\",\"extensionType\":\"\","
+                + "\"fileName\":\"noextension\",\"duration\":1}", new Gson().toJson(Utils.cursor2VideoFile(cursor)));
+        assertEquals("", Utils.cursor2ImageFile(cursor).getExtensionType());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.example.vihaan.videouploaderfacebook.apiClient.Oauth1SigningInterceptor;
 import com.example.vihaan.videouploaderfacebook.apiClient.models.facebookModels.FacebookUser;
 import com.example.vihaan.videouploaderfacebook.ui.addAccountsScreen.twitterModels.TwitterUser;
 import com.example.vihaan.videouploaderfacebook.ui.models.Account;
@@ -30,8 +31,11 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Random;
 import java.util.Scanner;
 
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import standin.StandInServer;
 
 /**
@@ -72,10 +76,15 @@ final class StandInAccounts {
 
     /** Twitter's OAuth 1 dance: request token, authenticate, access token, then the user. */
     static Account twitter() throws IOException {
-        String requestToken = field(read(connect("POST", "https://api.twitter.com/oauth/request_token", null)), "oauth_token");
+        String requestTokenData = read(connect("POST", "https://api.twitter.com/oauth/request_token", null));
+        String requestToken = field(requestTokenData, "oauth_token");
         String verifier = field(redirect("https://api.twitter.com/oauth/authenticate?oauth_token=" + requestToken), "oauth_verifier");
-        String access = read(connect("POST", "https://api.twitter.com/oauth/access_token",
-                "OAuth oauth_token=\"" + requestToken + "\", oauth_verifier=\"" + verifier + "\""));
+        String accessUrl = "https://api.twitter.com/oauth/access_token?oauth_verifier=" + verifier;
+        String signed = new Oauth1SigningInterceptor("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET", requestToken,
+                field(requestTokenData, "oauth_token_secret"), new Random(), new Oauth1SigningInterceptor.Clock())
+                .signRequest(new Request.Builder().url(accessUrl).post(RequestBody.create(null, new byte[0])).build())
+                .header("Authorization");
+        String access = read(connect("POST", accessUrl, signed));
         TwitterUser user = GSON.fromJson(read(connect("GET", "https://api.twitter.com/1.1/account/verify_credentials.json",
                 "OAuth oauth_token=\"" + field(access, "oauth_token") + "\"")), TwitterUser.class);
         user.setAccessToken(field(access, "oauth_token"));

@@ -63,10 +63,6 @@ public class SharedPreferenceManager {
         return fbPages;
     }
 
-    /**
-     * Written as FacebookAccount but getConnectedFbAccounts reads the same key as FbPage, so
-     * fields only one type has are lost or left default.
-     */
     public static void setConnectedFbAccounts(Context context, ArrayList<FacebookAccount> pages) {
         Gson gson = new Gson();
         SharedPreferences sp = context.getSharedPreferences(PREF_NAME, context.MODE_PRIVATE);
@@ -80,14 +76,14 @@ public class SharedPreferenceManager {
         editor.commit();
     }
 
-    public static ArrayList<FbPage> getConnectedFbAccounts(Context context) {
+    public static ArrayList<FacebookAccount> getConnectedFbAccounts(Context context) {
         Gson gson = new Gson();
         SharedPreferences sp = context.getSharedPreferences(PREF_NAME, context.MODE_PRIVATE);
 
         String json = sp.getString(PREF_SELECTED_FB_ACCOUNTS, "");
-        Type type = new TypeToken<ArrayList<FbPage>>() {
+        Type type = new TypeToken<ArrayList<FacebookAccount>>() {
         }.getType();
-        ArrayList<FbPage> fbPages = gson.fromJson(json, type);
+        ArrayList<FacebookAccount> fbPages = gson.fromJson(json, type);
         return fbPages;
     }
 

@@ -51,11 +51,11 @@ public class Utils {
                 data.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)) + "");
 
         String fullPath = video.getPath();
-        // lastIndexOf(".") returns -1 when the path has no dot, and substring(-1) then throws; the
-        // extension keeps its leading dot, e.g. "/a/clip.mp4" gives ".mp4".
-        String extension = fullPath.substring(fullPath.lastIndexOf("."));
-        // Same search plus one, so the type drops the dot: "mp4".
-        String extensionType = fullPath.substring(fullPath.lastIndexOf(".") + 1);
+        // The extension keeps its leading dot, e.g. "/a/clip.mp4" gives ".mp4"; a file name with
+        // no dot, as in "/a/clip", gives an empty one.
+        String extension = fullPath.lastIndexOf(".") > fullPath.lastIndexOf("/") ? fullPath.substring(fullPath.lastIndexOf(".")) : "";
+        // The type drops the dot: "mp4".
+        String extensionType = extension.isEmpty() ? "" : extension.substring(1);
         video.setExtension(extension);
         video.setExtensionType(extensionType);
 
@@ -75,9 +75,9 @@ public class Utils {
                 data.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)) + "");
 
         String fullPath = imageFile.getPath();
-        // Throws when the image path has no dot, as in the video case.
-        String extension = fullPath.substring(fullPath.lastIndexOf("."));
-        String extensionType = fullPath.substring(fullPath.lastIndexOf(".") + 1);
+        // Empty when the file name has no dot, as in the video case.
+        String extension = fullPath.lastIndexOf(".") > fullPath.lastIndexOf("/") ? fullPath.substring(fullPath.lastIndexOf(".")) : "";
+        String extensionType = extension.isEmpty() ? "" : extension.substring(1);
         imageFile.setExtension(extension);
         imageFile.setExtensionType(extensionType);
 

@@ -235,9 +235,9 @@ public class FacebookManager {
 
         FbService service = retrofit.create(FbService.class);
 
-        // The body is the plain text message= followed by the message as given; for example, hello
-        // becomes message=hello.
-        String postData = "message=" + message;
+        // The body is the plain text message= followed by the percent-encoded message; for example,
+        // a & b becomes message=a%20%26%20b.
+        String postData = "message=" + Uri.encode(message);
 
         RequestBody body = RequestBody.create(MediaType.parse("text/plain"), postData);
 
@@ -275,7 +275,7 @@ public class FacebookManager {
 
         FbService service = retrofit.create(FbService.class);
 
-        String postData = "message=" + message;
+        String postData = "message=" + Uri.encode(message);
 
         RequestBody body = RequestBody.create(MediaType.parse("text/plain"), postData);
 

@@ -225,7 +225,7 @@ public class TwitterManager {
 
                     @Override
                     public void onFailure(Call<FinalizeImageUploadResponse> call, Throwable t) {
-                        
+                        Logger.d(TAG, "finalize failed: "+account.getName());
                     }
                 });
 
@@ -358,7 +358,7 @@ public class TwitterManager {
         Observable<TwitterUploadData> imageTweetResponseObservable = twitterService.uploadVideo("INIT", "video/" + videoFile.getExtensionType(), videoFile.getSize(), "tweet_video");
 
         // The notification is created before the request is subscribed, so it appears even if INIT
-        // fails. In that case it keeps spinning, because only the tweet step updates it.
+        // fails. In that case it keeps spinning, because only later steps update it.
         createUploadNotification(account);
 
         imageTweetResponseObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TwitterUploadData>() {
@@ -494,7 +494,7 @@ public class TwitterManager {
 
             @Override
             public void onFailure(Call<FinalizeImageUploadResponse> call, Throwable t) {
-
+                onUploadFailed(account, String.valueOf(t.getMessage()));
             }
         });
     }

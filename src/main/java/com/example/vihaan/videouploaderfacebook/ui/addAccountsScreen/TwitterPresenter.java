@@ -31,6 +31,7 @@ public class TwitterPresenter implements TwitterContract.Presenter
     @Nullable
     private TwitterContract.View mTwitterView;
     private String mRequestToken;
+    private String mRequestTokenSecret;
 
     @Inject
     TwitterService mTwitterService;
@@ -52,9 +53,10 @@ public class TwitterPresenter implements TwitterContract.Presenter
                 {
                     try {
                         final String tokenData = response.body().string();
-                        // Kept in a field because the access-token step later signs with it after
+                        // Kept in fields because the access-token step later signs with them after
                         // the browser round trip.
                         mRequestToken = getAuthToken(tokenData);
+                        mRequestTokenSecret = tokenData.split("&")[1].split("oauth_token_secret=")[1];
                         showLoginWebView(mRequestToken);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -115,8 +117,8 @@ public class TwitterPresenter implements TwitterContract.Presenter
     }
 
     /**
-     * Builds a separate Retrofit client so the request is signed with the stored request token,
-     * not the injected service's setup.
+     * Builds a separate Retrofit client so the request is signed with the stored request token and
+     * its secret, not the injected service's setup.
      */
     private void getAccessToken(final String oauthVerifier ) {
 
@@ -124,7 +126,7 @@ public class TwitterPresenter implements TwitterContract.Presenter
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
         Interceptor interceptor =
-                new Oauth1SigningInterceptor("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET", mRequestToken, "YOUR_TWITTER_REQUEST_TOKEN_SECRET", new Random(), new Oauth1SigningInterceptor.Clock());
+                new Oauth1SigningInterceptor("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET", mRequestToken, mRequestTokenSecret, new Random(), new Oauth1SigningInterceptor.Clock());
 
         httpClient.addInterceptor(interceptor);
 

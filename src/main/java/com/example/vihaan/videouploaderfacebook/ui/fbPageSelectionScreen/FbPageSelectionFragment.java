@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.example.vihaan.videouploaderfacebook.BaseFragment;
 import com.example.vihaan.videouploaderfacebook.R;
@@ -33,6 +34,8 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.google.gson.Gson;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 
@@ -132,6 +135,12 @@ public class FbPageSelectionFragment extends BaseFragment implements View.OnClic
                     public void onCompleted(GraphResponse response) {
                         // The raw response carries page access tokens, so it is not logged.
                         Log.d(TAG, "onCompleted: pages");
+                        // A failed request, e.g. with no network or an expired token, holds an
+                        // error and no body.
+                        if (response.getError() != null) {
+                            onFbPagesLoadFailed();
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response.getRawResponse());
                             JSONObject jsonArray = response.getJSONObject();
@@ -141,13 +150,22 @@ public class FbPageSelectionFragment extends BaseFragment implements View.OnClic
                             onFbPagesLoaded((ArrayList<FbPage>) mFbPages.getData());
 
                         } catch (JSONException e) {
-                            // A body that cannot be parsed only prints the trace, so no list is
-                            // shown and mAccounts stays null.
                             e.printStackTrace();
+                            onFbPagesLoadFailed();
                         }
                     }
                 }
         ).executeAsync();
+    }
+
+    /**
+     * Tells the user and closes the screen as cancelled, so no account list is returned.
+     */
+    private void onFbPagesLoadFailed() {
+        if (isAdded()) {
+            Toasty.error(getActivity(), "Failed to load Facebook pages", Toast.LENGTH_LONG, true).show();
+            onCancelButtonClicked();
+        }
     }
 
     private void initFbAccounts() {

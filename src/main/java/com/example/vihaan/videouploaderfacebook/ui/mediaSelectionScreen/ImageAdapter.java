@@ -76,9 +76,11 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String imagePath = mImageCursor.getString(mImageCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
             String size = mImageCursor.getString(mImageCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.SIZE));
 
-            // When the size is null, the label is not set at all.
+            // When the size is null, the label is cleared of the size a recycled cell showed.
             if(size!=null)
                 viewHolder.imageSizeTV.setText(Utils.getFileSize(mContext, Long.parseLong(size)));
+            else
+                viewHolder.imageSizeTV.setText(null);
 
 
 

@@ -86,9 +86,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
             // SIZE is parsed to a long byte count before formatting; when it is null, the label is
-            // not set.
+            // cleared.
             if(size!=null)
                 viewHolder.videoSizeTV.setText(Utils.getFileSize(mContext, Long.parseLong(size)));
+            else
+                viewHolder.videoSizeTV.setText(null);
 
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
