@@ -8,6 +8,7 @@
  */
 package com.example.vihaan.videouploaderfacebook.ui.accountManagers;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import com.example.vihaan.videouploaderfacebook.apiClient.models.facebookModels.
 import com.example.vihaan.videouploaderfacebook.apiClient.models.facebookModels.PostTextResponse;
 import com.example.vihaan.videouploaderfacebook.ui.NotificationActions;
 import com.example.vihaan.videouploaderfacebook.ui.fbPageSelectionScreen.FbPageSelectionActivity;
+import com.example.vihaan.videouploaderfacebook.ui.fbPageSelectionScreen.FbPageSelectionFragment;
 import com.example.vihaan.videouploaderfacebook.ui.mediaSelectionScreen.MediaSelectionActivity;
 import com.example.vihaan.videouploaderfacebook.ui.models.Account;
 import com.example.vihaan.videouploaderfacebook.ui.models.ImageFile;
@@ -162,10 +164,10 @@ public class FacebookManager {
                                     // Earlier accounts are added only when the list holds at least
                                     // one, so both an empty list and null leave the key out.
                                     if (mSelectedFbAccounts != null && mSelectedFbAccounts.size() > 0) {
-                                        extras.putParcelable("connected_fb_accounts",
+                                        extras.putParcelable(FbPageSelectionFragment.EXTRA_CONNECTED_FB_ACCOUNTS,
                                                 Parcels.wrap(mSelectedFbAccounts));
                                     }
-                                    extras.putParcelable("connected_fb_user", Parcels.wrap(facebookUser));
+                                    extras.putParcelable(FbPageSelectionFragment.EXTRA_CONNECTED_FB_USER, Parcels.wrap(facebookUser));
                                     intent.putExtras(extras);
                                     // The activity is started from the fragment, so the result
                                     // goes to that fragment, which must pass it to
@@ -199,9 +201,8 @@ public class FacebookManager {
         // The login manager sees the result first. The page-selection check runs only when that
         // manager is absent or does not claim the result.
         if (mCallbackManager == null || !mCallbackManager.onActivityResult(requestCode, resultCode, data)) {
-            // -1 is Activity.RESULT_OK, so a cancelled selection (result 0) or any other request
-            // code is ignored.
-            if (resultCode == -1 && requestCode == 1000) {
+            // A cancelled selection or any other request code is ignored.
+            if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
                 onFbAccountsSelected(data);
             }
         }
@@ -384,7 +385,7 @@ public class FacebookManager {
                 String accountName = fbPage.getName();
                 // The request is a UTF-8 multipart POST, retried up to 3 times, with fixed-length
                 // streaming.
-                MultipartUploadRequest multipartUploadRequest = (MultipartUploadRequest) new MultipartUploadRequest(context, uploadId, url)
+                MultipartUploadRequest multipartUploadRequest = new MultipartUploadRequest(context, uploadId, url)
                         .setMethod("POST")
                         .setUtf8Charset()
                         .setNotificationConfig(getNotificationConfig(context, uploadId, accountName))
@@ -450,8 +451,8 @@ public class FacebookManager {
     }
 
     private void onFbAccountsSelected(Intent intent) {
-        // The page selection screen returns its picks under selected_pages, wrapped with Parceler.
-        mSelectedFacebookAccounts = Parcels.unwrap(intent.getParcelableExtra("selected_pages"));
+        // The page selection screen returns its picks wrapped with Parceler.
+        mSelectedFacebookAccounts = Parcels.unwrap(intent.getParcelableExtra(FbPageSelectionFragment.EXTRA_SELECTED_PAGES));
 
         // The accounts are saved to shared preferences before the listener is told, so the stored
         // accounts match what the listener receives.

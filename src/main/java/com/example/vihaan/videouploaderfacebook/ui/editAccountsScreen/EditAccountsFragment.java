@@ -41,7 +41,7 @@ import org.parceler.Parcels;
 
 public class EditAccountsFragment extends BaseFragment implements View.OnClickListener, EditAccountsAdapter.PageObserver {
 
-    public static final String TAG = FbPageSelectionFragment.class.getSimpleName();
+    public static final String TAG = EditAccountsFragment.class.getSimpleName();
     public static final String EXTRA_ACCOUNTS = "accounts";
     public static final String EXTRA_LOGIN_RESULT = "login_result";
     public static final String EXTRA_SELECTED_ACCOUNTS = "selected_accounts";
@@ -219,7 +219,7 @@ public class EditAccountsFragment extends BaseFragment implements View.OnClickLi
 
     public void onAccountsAdded(Intent data) {
         // Expects the add screen to put its list under the same EXTRA_ACCOUNTS key.
-        ArrayList<Account> accounts = (ArrayList<Account>) Parcels.unwrap(data.getParcelableExtra(EXTRA_ACCOUNTS));
+        ArrayList<Account> accounts = Parcels.unwrap(data.getParcelableExtra(EXTRA_ACCOUNTS));
         AccountsUtil.saveAccounts(getActivity(), accounts);
         // After saving, the accounts are read back from storage into the shared list, so the
         // adapter's redraw shows the stored state.

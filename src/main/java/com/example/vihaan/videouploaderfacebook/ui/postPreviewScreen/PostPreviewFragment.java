@@ -31,7 +31,9 @@ import com.example.vihaan.videouploaderfacebook.ui.accountManagers.FacebookManag
 import com.example.vihaan.videouploaderfacebook.ui.accountManagers.TwitterManager;
 import com.example.vihaan.videouploaderfacebook.ui.accountManagers.YoutubeManager;
 import com.example.vihaan.videouploaderfacebook.ui.addAccountsScreen.AddAccountsActivity;
+import com.example.vihaan.videouploaderfacebook.ui.addAccountsScreen.AddAccountsFragment;
 import com.example.vihaan.videouploaderfacebook.ui.editAccountsScreen.EditAccountsActivity;
+import com.example.vihaan.videouploaderfacebook.ui.editAccountsScreen.EditAccountsFragment;
 import com.example.vihaan.videouploaderfacebook.ui.fbPageSelectionScreen.FbPageSelectionActivity;
 import com.example.vihaan.videouploaderfacebook.ui.mediaSelectionScreen.MediaSelectionActivity;
 import com.example.vihaan.videouploaderfacebook.ui.models.Account;
@@ -141,9 +143,7 @@ public class PostPreviewFragment extends BaseDaggerFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        final View view = inflater.inflate(R.layout.fragment_post_preview, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_post_preview, container, false);
     }
 
     @Override
@@ -235,9 +235,7 @@ public class PostPreviewFragment extends BaseDaggerFragment implements View.OnCl
     private void initAdmobFsa() {
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(getString(R.string.admob_fsa_post_preview));
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
-        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -424,8 +422,7 @@ public class PostPreviewFragment extends BaseDaggerFragment implements View.OnCl
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), VideoPreviewActivity.class);
                     Bundle extras = new Bundle();
-                    // The key matches EXTRA_VIDEO_FILE.
-                    extras.putParcelable("video_file", Parcels.wrap(mVideoFile));
+                    extras.putParcelable(EXTRA_VIDEO_FILE, Parcels.wrap(mVideoFile));
                     intent.putExtras(extras);
                     startActivity(intent);
                 }
@@ -542,28 +539,27 @@ public class PostPreviewFragment extends BaseDaggerFragment implements View.OnCl
     }
 
     /**
-     * Request code 7700 routes the result to onMediaSelected.
+     * The result comes back to onMediaSelected.
      */
     private void onCameraIBClicked() {
         Intent intent = new Intent(getActivity(), MediaSelectionActivity.class);
-        startActivityForResult(intent, 7700);
+        startActivityForResult(intent, MediaSelectionActivity.REQUEST_CODE_PICK_MEDIA);
     }
 
     /**
-     * Request code 2000 routes the result to onAccountsEdited.
+     * The result comes back to onAccountsEdited.
      */
     private void onEditAccountsClicked() {
         Intent intent = new Intent(getActivity(), EditAccountsActivity.class);
-        startActivityForResult(intent, 2000);
+        startActivityForResult(intent, EditAccountsActivity.REQUEST_CODE_EDIT_ACCOUNTS);
     }
 
     /**
-     * Request code 1000 is the same value as REQUEST_CODE_ADD_ACCOUNT, so the result is handled by
-     * onAccountsReceived.
+     * The result comes back to onAccountsReceived.
      */
     private void onAddAccountsClicked() {
         Intent intent = new Intent(getActivity(), AddAccountsActivity.class);
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, REQUEST_CODE_ADD_ACCOUNT);
     }
 
     private void onFacebookEditAccountClicked() {
@@ -583,11 +579,11 @@ public class PostPreviewFragment extends BaseDaggerFragment implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_ADD_ACCOUNT) {
             onAccountsReceived(data);
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 2000) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == EditAccountsActivity.REQUEST_CODE_EDIT_ACCOUNTS) {
             onAccountsEdited(data);
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 7700) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == MediaSelectionActivity.REQUEST_CODE_PICK_MEDIA) {
             onMediaSelected(data);
         }
     }
@@ -694,13 +690,13 @@ public class PostPreviewFragment extends BaseDaggerFragment implements View.OnCl
      * rather than from this list directly.
      */
     private void onAccountsReceived(Intent data) {
-        ArrayList<Account> accounts = (ArrayList<Account>) Parcels.unwrap(data.getParcelableExtra("accounts"));
+        ArrayList<Account> accounts = Parcels.unwrap(data.getParcelableExtra(AddAccountsFragment.EXTRA_ACCOUNTS));
         AccountsUtil.saveAccounts(getActivity(), accounts);
         updateAccountsView();
     }
 
     private void onAccountsEdited(Intent data) {
-        ArrayList<Account> accounts = (ArrayList<Account>) Parcels.unwrap(data.getParcelableExtra("accounts"));
+        ArrayList<Account> accounts = Parcels.unwrap(data.getParcelableExtra(EditAccountsFragment.EXTRA_ACCOUNTS));
         AccountsUtil.saveAccounts(getActivity(), accounts);
         updateAccountsView();
     }
