@@ -69,13 +69,13 @@ public class AccountsUtil {
      * Page takes precedence over user; returns null when neither is set.
      */
     public static Account getAccountFromFacebookAccount(FacebookAccount account) {
-        Account account1 = null;
+        Account result = null;
         if (account.getPage() != null) {
-            account1 = getAccountFromFacebookPage(account.getPage());
+            result = getAccountFromFacebookPage(account.getPage());
         } else if (account.getUser() != null) {
-            account1 = getAccountFromFacebookUserAccount(account.getUser());
+            result = getAccountFromFacebookUserAccount(account.getUser());
         }
-        return account1;
+        return result;
     }
 
     /**
@@ -138,14 +138,14 @@ public class AccountsUtil {
      * Keeps only FACEBOOK_PAGE entries; FACEBOOK_USER accounts are dropped.
      */
     public static ArrayList<Account> filterFacebookAccounts(ArrayList<Account> accountArrayList) {
-        ArrayList<Account> accountArrayList1 = new ArrayList<>();
+        ArrayList<Account> pageAccounts = new ArrayList<>();
         for (int i = 0; i < accountArrayList.size(); i++) {
             Account account = accountArrayList.get(i);
             if (account.getAccountType() == Account.AccountType.FACEBOOK_PAGE) {
-                accountArrayList1.add(account);
+                pageAccounts.add(account);
             }
         }
-        return accountArrayList1;
+        return pageAccounts;
     }
 
     public static FacebookAccount getFacebookAccountFromUser(FacebookUser user) {

@@ -23,7 +23,7 @@ public class SharedPreferenceManager {
 
     public static final String PREF_FB_ACCOUNTS = "fb_accounts";
     public static final String PREF_SELECTED_FB_ACCOUNTS = "selected_fb_accounts";
-    public static final String PREF_SELECTED_YOUTBE_ACCOUNTS = "selected_youtube_accounts";
+    public static final String PREF_SELECTED_YOUTUBE_ACCOUNTS = "selected_youtube_accounts";
     public static final String PREF_SELECTED_ACCOUNTS = "selected_accounts";
     public static final String PREF_UNSELECTED_ACCOUNTS = "unselected_accounts";
     public static final String PREF_TWITTER_ACCOUNTS = "twitter_accounts";
@@ -37,7 +37,7 @@ public class SharedPreferenceManager {
      */
     public static void setFbAccounts(Context context, ArrayList<FacebookAccount> pages) {
         Gson gson = new Gson();
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         Type type = new TypeToken<ArrayList<FbPage>>() {
         }.getType();
@@ -51,7 +51,7 @@ public class SharedPreferenceManager {
 
     public static ArrayList<FacebookAccount> getFbAccounts(Context context) {
         Gson gson = new Gson();
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         // With no stored value Gson parses an empty string and returns null, so callers get null
         // rather than an empty list.
@@ -65,7 +65,7 @@ public class SharedPreferenceManager {
 
     public static void setConnectedFbAccounts(Context context, ArrayList<FacebookAccount> pages) {
         Gson gson = new Gson();
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         Type type = new TypeToken<ArrayList<FacebookAccount>>() {
         }.getType();
@@ -78,7 +78,7 @@ public class SharedPreferenceManager {
 
     public static ArrayList<FacebookAccount> getConnectedFbAccounts(Context context) {
         Gson gson = new Gson();
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         String json = sp.getString(PREF_SELECTED_FB_ACCOUNTS, "");
         Type type = new TypeToken<ArrayList<FacebookAccount>>() {
@@ -90,20 +90,20 @@ public class SharedPreferenceManager {
 
     public static void setConnectedYoutubeAccounts(Context context, ArrayList<YoutubeChannel> accounts) {
         Gson gson = new Gson();
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sp.edit();
         // No type token here, so Gson uses the runtime class of the list and elements.
         String jsonText = gson.toJson(accounts);
-        editor.putString(PREF_SELECTED_YOUTBE_ACCOUNTS, jsonText);
+        editor.putString(PREF_SELECTED_YOUTUBE_ACCOUNTS, jsonText);
         editor.commit();
     }
 
     public static ArrayList<YoutubeChannel> getConnectedYoutubeAccounts(Context context) {
         Gson gson = new Gson();
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
-        String json = sp.getString(PREF_SELECTED_YOUTBE_ACCOUNTS, "");
+        String json = sp.getString(PREF_SELECTED_YOUTUBE_ACCOUNTS, "");
         Type type = new TypeToken<ArrayList<YoutubeChannel>>() {
         }.getType();
         ArrayList<YoutubeChannel> accounts = gson.fromJson(json, type);
@@ -112,7 +112,7 @@ public class SharedPreferenceManager {
 
     public static void setConnectedAccounts(Context context, ArrayList<Account> pages) {
         Gson gson = new Gson();
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         Type type = new TypeToken<ArrayList<Account>>() {
         }.getType();
@@ -125,7 +125,7 @@ public class SharedPreferenceManager {
 
     public static ArrayList<Account> getConnectedAccounts(Context context) {
         Gson gson = new Gson();
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         String json = sp.getString(PREF_SELECTED_ACCOUNTS, "");
         Type type = new TypeToken<ArrayList<Account>>() {
@@ -136,7 +136,7 @@ public class SharedPreferenceManager {
 
     public static void setUnConnectedAccounts(Context context, ArrayList<Account> pages) {
         Gson gson = new Gson();
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         Type type = new TypeToken<ArrayList<Account>>() {
         }.getType();
@@ -149,7 +149,7 @@ public class SharedPreferenceManager {
 
     public static ArrayList<Account> getUnConnectedAccounts(Context context) {
         Gson gson = new Gson();
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         String json = sp.getString(PREF_UNSELECTED_ACCOUNTS, "");
         Type type = new TypeToken<ArrayList<Account>>() {
@@ -160,7 +160,7 @@ public class SharedPreferenceManager {
 
     public static void setTwitterAccounts(Context context, ArrayList<TwitterUser> users) {
         Gson gson = new Gson();
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         Type type = new TypeToken<ArrayList<TwitterUser>>() {
         }.getType();
@@ -173,8 +173,6 @@ public class SharedPreferenceManager {
 
     public static ArrayList<TwitterUser> getTwitterAccounts(Context context) {
         Gson gson = new Gson();
-        // Same MODE_PRIVATE constant as elsewhere, referenced statically instead of through the
-        // context instance.
         SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         String json = sp.getString(PREF_TWITTER_ACCOUNTS, "");

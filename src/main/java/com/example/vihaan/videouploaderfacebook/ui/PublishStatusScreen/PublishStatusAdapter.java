@@ -30,15 +30,15 @@ public class PublishStatusAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<FbPage> mPages;
     private VideoFile mVideoFile;
 
-    public PublishStatusAdapter(Context context, List<FbPage> fbAccounts, VideoFile videoFile) {
+    public PublishStatusAdapter(Context context, List<FbPage> pages, VideoFile videoFile) {
         mContext = context;
-        mPages = fbAccounts;
+        mPages = pages;
         mVideoFile = videoFile;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = (LayoutInflater.from(mContext)).inflate(R.layout.row_item_publish_status, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.row_item_publish_status, parent, false);
         RecyclerView.ViewHolder viewHolder = new AccountViewHolder(view);
         return viewHolder;
     }

@@ -38,11 +38,7 @@ public class AccountsManager implements FacebookManager.FacebookManagerCallbacks
     }
 
     public ArrayList<Account> getAccounts() {
-        if (mAccounts != null) {
-            return mAccounts;
-        } else {
-            return mAccounts;
-        }
+        return mAccounts;
     }
 
     public void uploadImages() {

@@ -146,17 +146,17 @@ public class TwitterManager {
                 // Only the APPEND steps use Oauth1MediaSigningInterceptor. INIT, FINALIZE and the
                 // tweet calls use Oauth1SigningInterceptor, so keep each step on the signer it
                 // has.
-                Oauth1MediaSigningInterceptor oauth1SigningInterceptor = new Oauth1MediaSigningInterceptor("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET", accessToken, tokenSecret, new Random(), new Oauth1MediaSigningInterceptor.Clock());
-                httpClient.addInterceptor(oauth1SigningInterceptor);
+                Oauth1MediaSigningInterceptor oauth1MediaSigningInterceptor = new Oauth1MediaSigningInterceptor("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET", accessToken, tokenSecret, new Random(), new Oauth1MediaSigningInterceptor.Clock());
+                httpClient.addInterceptor(oauth1MediaSigningInterceptor);
 
                 Retrofit retrofit = new Retrofit.Builder().baseUrl("https://upload.twitter.com").client(httpClient.build()).addConverterFactory(GsonConverterFactory.create()).build();
 
                 File file = new File(imageFile.getPath());
 
-                okhttp3.MediaType fileType = okhttp3.MediaType.parse("image/" + imageFile.getExtensionType());
+                MediaType fileType = MediaType.parse("image/" + imageFile.getExtensionType());
                 // The file is streamed from disk when the request is written, not read here. A
                 // missing path fails during the call, not at this line.
-                MultipartBody.Part imagePart = MultipartBody.Part.createFormData("media", imageFile.getFileName(), okhttp3.RequestBody.create(fileType, file));
+                MultipartBody.Part imagePart = MultipartBody.Part.createFormData("media", imageFile.getFileName(), RequestBody.create(fileType, file));
 
                 TwitterService twitterService = retrofit.create(TwitterService.class);
 
@@ -261,9 +261,9 @@ public class TwitterManager {
 
         TwitterService twitterService = retrofit.create(TwitterService.class);
 
-        Observable<TweetResponse> imageTweetResponseObservable = twitterService.tweetText(text);
+        Observable<TweetResponse> textTweetResponseObservable = twitterService.tweetText(text);
         // The request runs on the io scheduler and its results are delivered on the main thread.
-        imageTweetResponseObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TweetResponse>() {
+        textTweetResponseObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TweetResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.d(TAG, "onSubscribe: ");
@@ -355,13 +355,13 @@ public class TwitterManager {
 
         // The "tweet_video" category is sent only on the video INIT request. The image INIT
         // request does not pass it.
-        Observable<TwitterUploadData> imageTweetResponseObservable = twitterService.uploadVideo("INIT", "video/" + videoFile.getExtensionType(), videoFile.getSize(), "tweet_video");
+        Observable<TwitterUploadData> videoInitObservable = twitterService.uploadVideo("INIT", "video/" + videoFile.getExtensionType(), videoFile.getSize(), "tweet_video");
 
         // The notification is created before the request is subscribed, so it appears even if INIT
         // fails. In that case it keeps spinning, because only later steps update it.
         createUploadNotification(account);
 
-        imageTweetResponseObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TwitterUploadData>() {
+        videoInitObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TwitterUploadData>() {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.d(TAG, "onSubscribe: ");
@@ -395,8 +395,8 @@ public class TwitterManager {
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        Oauth1MediaSigningInterceptor oauth1SigningInterceptor = new Oauth1MediaSigningInterceptor("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET", accessToken, tokenSecret, new Random(), new Oauth1MediaSigningInterceptor.Clock());
-        httpClient.addInterceptor(oauth1SigningInterceptor);
+        Oauth1MediaSigningInterceptor oauth1MediaSigningInterceptor = new Oauth1MediaSigningInterceptor("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET", accessToken, tokenSecret, new Random(), new Oauth1MediaSigningInterceptor.Clock());
+        httpClient.addInterceptor(oauth1MediaSigningInterceptor);
         httpClient.addInterceptor(logging);
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -410,14 +410,14 @@ public class TwitterManager {
         MediaType fileType = MediaType.parse("video/" + videoFile.getExtensionType());
         // The part name "media" and the filename come from the VideoFile. The body is the raw file
         // with a video MIME type.
-        MultipartBody.Part imagePart = MultipartBody.Part.createFormData("media", videoFile.getFileName(), okhttp3.RequestBody.create(fileType, file));
+        MultipartBody.Part videoPart = MultipartBody.Part.createFormData("media", videoFile.getFileName(), RequestBody.create(fileType, file));
 
         TwitterService twitterService = retrofit.create(TwitterService.class);
 
         // The video APPEND reuses the image chunk endpoint. It sends the same fields with segment
         // "0", so the whole video goes in one request.
-        Call<ResponseBody> imageChunkUploadCall = twitterService.uploadImageChunk(RequestBody.create(MultipartBody.FORM, "APPEND"), RequestBody.create(MultipartBody.FORM, twitterUploadData.getMediaIdString()), RequestBody.create(MultipartBody.FORM, "0"), imagePart);
-        imageChunkUploadCall.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> videoChunkUploadCall = twitterService.uploadImageChunk(RequestBody.create(MultipartBody.FORM, "APPEND"), RequestBody.create(MultipartBody.FORM, twitterUploadData.getMediaIdString()), RequestBody.create(MultipartBody.FORM, "0"), videoPart);
+        videoChunkUploadCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
@@ -522,8 +522,8 @@ public class TwitterManager {
 
         TwitterService twitterService = retrofit.create(TwitterService.class);
 
-        Observable<TweetResponse> imageTweetResponseObservable = twitterService.tweetMedia(videoFile.getCaption(), finalizeImageUploadResponse.getMediaIdString());
-        imageTweetResponseObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TweetResponse>() {
+        Observable<TweetResponse> videoTweetResponseObservable = twitterService.tweetMedia(videoFile.getCaption(), finalizeImageUploadResponse.getMediaIdString());
+        videoTweetResponseObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TweetResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.d(TAG, "onSubscribe: ");
@@ -541,8 +541,8 @@ public class TwitterManager {
                 // Only HTTP errors update the notification. Network and other errors are only
                 // logged, so the notification keeps its in-progress state.
                 if(e instanceof HttpException){
-                    HttpException response = (HttpException)e;
-                    ResponseBody errorBody = response.response().errorBody();
+                    HttpException httpException = (HttpException)e;
+                    ResponseBody errorBody = httpException.response().errorBody();
                     if(errorBody!=null){
                         try {
                             // errorBody.string() consumes the body, so it can be read only once.

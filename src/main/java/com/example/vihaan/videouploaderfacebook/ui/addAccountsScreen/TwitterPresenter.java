@@ -73,11 +73,11 @@ public class TwitterPresenter implements TwitterContract.Presenter
 
     private String getAuthToken(final String tokenData) {
 
-        String[] tempArray = tokenData.split("&");
+        String[] tokenFields = tokenData.split("&");
         // Expects the first field to be oauth_token, as in
         // "oauth_token=abc&oauth_token_secret=def" giving "abc". A body without that field throws
         // ArrayIndexOutOfBoundsException.
-        return tempArray[0].split("oauth_token=")[1];
+        return tokenFields[0].split("oauth_token=")[1];
     }
 
     private void showLoginWebView(final String authToken) {
@@ -163,11 +163,11 @@ public class TwitterPresenter implements TwitterContract.Presenter
 
     private void getUser(final String tokenData)
     {
-        String[] tempArray = tokenData.split("&");
+        String[] tokenFields = tokenData.split("&");
         // Fields are read by position: oauth_token must come first and oauth_token_secret second,
         // or indexing fails.
-        final String accessToken = tempArray[0].split("oauth_token=")[1];
-        final String tokenSecret= tempArray[1].split("oauth_token_secret=")[1];
+        final String accessToken = tokenFields[0].split("oauth_token=")[1];
+        final String tokenSecret= tokenFields[1].split("oauth_token_secret=")[1];
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 

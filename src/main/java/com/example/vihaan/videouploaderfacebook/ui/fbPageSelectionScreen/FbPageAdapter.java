@@ -69,7 +69,7 @@ public class FbPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			if (isPage) {
 				// Page pictures come from the Graph API picture endpoint for the page id rather
 				// than from a stored URL.
-				url = "https://graph.facebook.com/v2.10/" + (fbPage.getId()) + "/picture";
+				url = "https://graph.facebook.com/v2.10/" + fbPage.getId() + "/picture";
 				name = mAccounts.get(position).getPage().getName();
 			} else {
 				url = mAccounts.get(position).getUser().getPicture().getData().getUrl();

@@ -143,10 +143,10 @@ public class FbPageSelectionFragment extends BaseFragment implements View.OnClic
                         }
                         try {
                             JSONObject jsonObject = new JSONObject(response.getRawResponse());
-                            JSONObject jsonArray = response.getJSONObject();
+                            JSONObject pagesJson = response.getJSONObject();
                             // Gson maps the response JSON into FbPages, whose data list is then
                             // cast to ArrayList for onFbPagesLoaded.
-                            mFbPages = new Gson().fromJson(jsonArray.toString(), FbPages.class);
+                            mFbPages = new Gson().fromJson(pagesJson.toString(), FbPages.class);
                             onFbPagesLoaded((ArrayList<FbPage>) mFbPages.getData());
 
                         } catch (JSONException e) {

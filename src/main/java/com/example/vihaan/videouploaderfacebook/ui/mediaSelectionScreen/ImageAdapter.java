@@ -49,7 +49,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.row_item_image, parent, false);
-        RecyclerView.ViewHolder viewHolder = new VideoViewHolder(itemView);
+        RecyclerView.ViewHolder viewHolder = new ImageViewHolder(itemView);
 
         // Each cell is made half the display width tall; for example, a 1080-pixel-wide display
         // gives 540-pixel cells. Layout params exist here because inflation was given the parent.
@@ -67,8 +67,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        if (holder instanceof VideoViewHolder) {
-            final VideoViewHolder viewHolder = (VideoViewHolder) holder;
+        if (holder instanceof ImageViewHolder) {
+            final ImageViewHolder viewHolder = (ImageViewHolder) holder;
 
             mImageCursor.moveToPosition(position);
             // DATA holds the file path Glide loads; SIZE is read as text and parsed into a byte
@@ -116,12 +116,12 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
 
-    class VideoViewHolder extends RecyclerView.ViewHolder {
+    class ImageViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView imageView;
         private TextView imageSizeTV;
 
-        public VideoViewHolder(View itemView) {
+        public ImageViewHolder(View itemView) {
             super(itemView);
 
             imageView = (ImageView) itemView.findViewById(R.id.imageView);
