@@ -142,7 +142,8 @@ public class FbPageSelectionFragment extends BaseFragment implements View.OnClic
                             return;
                         }
                         try {
-                            JSONObject jsonObject = new JSONObject(response.getRawResponse());
+                            // Throws if the raw response is not valid JSON
+                            new JSONObject(response.getRawResponse());
                             JSONObject pagesJson = response.getJSONObject();
                             // Gson maps the response JSON into FbPages, whose data list is then
                             // cast to ArrayList for onFbPagesLoaded.

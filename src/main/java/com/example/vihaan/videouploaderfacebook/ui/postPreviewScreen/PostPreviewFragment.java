@@ -92,7 +92,7 @@ public class PostPreviewFragment extends BaseDaggerFragment implements View.OnCl
     RelativeLayout mPostOptionsLL;
     Button mPublishButton;
 
-    private int REQUEST_CODE_ADD_ACCOUNT = 1000;
+    private static final int REQUEST_CODE_ADD_ACCOUNT = 1000;
     private ImageFile mImageFile;
     private VideoFile mVideoFile;
 
